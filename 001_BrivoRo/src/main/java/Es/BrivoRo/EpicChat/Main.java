@@ -169,7 +169,7 @@ public class Main extends JavaPlugin implements Listener {
 	    // inside the component.
 	    TextComponent ChatMessage = new TextComponent(TextComponent.fromLegacyText(mensaje));
 	    ChatMessage.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ChatCommand));
-	    ChatMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, null));
+	    ChatMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (net.md_5.bungee.api.chat.BaseComponent[]) null));
 
 	    Chat.addExtra(PrefixChat);
 	    Chat.addExtra(RankChat);

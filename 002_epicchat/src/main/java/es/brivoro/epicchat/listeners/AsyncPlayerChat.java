@@ -116,7 +116,7 @@ public class AsyncPlayerChat implements Listener {
             // inside a component message.
             TextComponent ChatMessage = new TextComponent(TextComponent.fromLegacyText(fs));
             ChatMessage.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ChatCommand));
-            ChatMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, null));
+            ChatMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (net.md_5.bungee.api.chat.BaseComponent[]) null));
 
             Chat.addExtra(PrefixChat);
             Chat.addExtra(RankChat);

@@ -1,0 +1,26 @@
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for the Bukkit/Spigot server API: a world is its name and the players in it.
+ */
+public class World {
+    private final String name;
+    private final List<Player> players = new ArrayList<>();
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Player> getPlayers() {
+        return players;
+    }
+}
