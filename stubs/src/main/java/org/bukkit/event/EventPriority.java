@@ -1,8 +1,9 @@
 package org.bukkit.event;
 
 /**
- * Stand-in for the Bukkit/Spigot server API: handlers run from LOWEST to MONITOR.
+ * Stand-in for the Bukkit/Spigot server API: handlers run in this order. Only the priorities the
+ * plug-ins use, and the default, are here.
  */
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    NORMAL, HIGH
 }
