@@ -51,12 +51,12 @@ public class EpicChat implements CommandExecutor {
 					 
 					 
 					  String EpicChatReload = Main.getConfig().getString("OTHERS.EpicChat-Reload");
-					  sender.sendMessage(EpicChatReload);
-					  return false;
+					  sender.sendMessage(Utils.ChatColor(EpicChatReload));
+					  return true;
 					  
 				  } else {
 					  
-					  P.sendMessage(NoPermission);
+					  P.sendMessage(Utils.ChatColor(NoPermission));
 					  return true;
 				  }
 			  } else {
@@ -64,10 +64,10 @@ public class EpicChat implements CommandExecutor {
 				  // subcommand list.
 				  if (P.hasPermission("epicchat.admin")) {
 					  String EpicChatSubCommands = Main.getConfig().getString("OTHERS.EpicChat-SubCommands");
-					  P.sendMessage(EpicChatSubCommands);
+					  P.sendMessage(Utils.ChatColor(EpicChatSubCommands));
 				  } else {
 					 
-					  P.sendMessage(NoPermission);
+					  P.sendMessage(Utils.ChatColor(NoPermission));
 				  }
 				  return true;
 			  }

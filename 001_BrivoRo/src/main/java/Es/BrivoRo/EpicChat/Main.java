@@ -82,10 +82,9 @@ public class Main extends JavaPlugin implements Listener {
 		// messages already cancelled by an earlier handler.
 		Player p = event.getPlayer();
 	
-		// Recipients are emptied before the disabled-world check. Uncancelling at line 254
-		// therefore passes on an event with no recipients.
+		// Recipients are emptied only after the disabled-world check, so an uncancelled event
+		// still reaches them.
 		event.setCancelled(true);
-		event.getRecipients().clear();
 		// <player> is replaced first, then PlaceholderAPI expands its placeholders. A missing
 		// Format key makes getString return null, and replace then throws.
 		String Prefix = PlaceholderAPI.setPlaceholders(p, getConfig().getString("Format.Prefix").replace("<player>", p.getName()));
@@ -184,6 +183,7 @@ public class Main extends JavaPlugin implements Listener {
 	     event.setCancelled(false);
 	     return;
 	    } 
+	    event.getRecipients().clear();
 	    // The console logs the raw message, not the formatted line.
 	    Bukkit.getConsoleSender().sendMessage(String.valueOf(p.getName()) + " > " + event.getMessage());
 	    // Delivery goes world by world, so players in listed worlds never receive custom chat

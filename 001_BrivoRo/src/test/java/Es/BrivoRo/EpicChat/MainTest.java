@@ -91,7 +91,7 @@ class MainTest {
 		run("cmd Guest epicchat reload");
 		assertEquals(List.of("You do not have permission to do that."), received("Guest"));
 		run("cmd Admin epicchat reload");
-		assertEquals(List.of("EpicChat reloaded.", "/epicchat [reload]"), received("Admin"));
+		assertEquals(List.of("EpicChat reloaded."), received("Admin"));
 		run("chat Guest hi", "join Carl world epicchat.join.default");
 		assertTrue(received("Admin").get(0).contains("\"text\":\"[Citizen] \""));
 		assertTrue(received("Admin").stream().anyMatch(line -> line.contains("\"text\":\"[+] Carl is here\"")));
@@ -174,10 +174,10 @@ class MainTest {
 	}
 
 	@Test
-	void aSenderInAListedWorldSendsNoLine() {
+	void aSenderInAListedWorldGetsTheServersPlainLine() {
 		run("join Steve world", "join Bob minigames");
 		run("chat Bob anyone there");
-		assertEquals(List.of(), lines);
+		assertEquals(List.of("[Steve] <Bob> anyone there", "[Bob] <Bob> anyone there"), lines);
 	}
 
 	@Test

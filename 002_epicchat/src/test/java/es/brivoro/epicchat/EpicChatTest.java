@@ -85,7 +85,7 @@ class EpicChatTest {
         run("cmd Guest epicchat reload");
         assertEquals(List.of("You do not have permission to do that."), received("Guest"));
         run("cmd Admin epicchat reload");
-        assertEquals(List.of("Read again from disk.", "/epicchat [reload]"), received("Admin"));
+        assertEquals(List.of("Read again from disk."), received("Admin"));
         run("join Carl world epicchat.join.default");
         assertTrue(received("Admin").stream().anyMatch(line -> line.contains("\"text\":\"[+] Carl is here\"")));
     }
@@ -174,13 +174,13 @@ class EpicChatTest {
     }
 
     @Test
-    void aListedWorldSendsAndAnnouncesNothing() {
+    void aListedWorldAnnouncesNothingAndChatStaysTheServers() {
         run("join Steve world");
         run("join Bob minigames epicchat.format.default epicchat.join.default epicchat.leave.default",
                 "chat Bob anyone there", "quit Bob");
-        assertEquals(List.of(), received("Steve"));
+        assertEquals(List.of("<Bob> anyone there"), received("Steve"));
         assertEquals(List.of(), received("console"));
-        assertEquals(List.of("Hello Bob!", "Type /epicchat for help, Bob."), received("Bob"));
+        assertEquals(List.of("Hello Bob!", "Type /epicchat for help, Bob.", "<Bob> anyone there"), received("Bob"));
     }
 
     @Test

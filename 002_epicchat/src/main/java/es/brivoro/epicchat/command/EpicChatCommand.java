@@ -52,18 +52,18 @@ public class EpicChatCommand implements CommandExecutor {
                     this.EpicChat.getConfig().reload();
                     this.EpicChat.getJoinMessage().reload();
                     // Read after the reload, so the freshly loaded text is sent.
-                    sender.sendMessage(this.EpicChat.getConfig().getString("OTHERS.EpicChat-Reload"));
-                    return false;
+                    sender.sendMessage(Utils.ChatColor(this.EpicChat.getConfig().getString("OTHERS.EpicChat-Reload")));
+                    return true;
                 } else {
-                    P.sendMessage(NoPermission);
+                    P.sendMessage(Utils.ChatColor(NoPermission));
                     return true;
                 }
             } else {
                 if (P.hasPermission("epicchat.admin"))  {
                     String EpicChatSubCommands = this.EpicChat.getConfig().getString("OTHERS.EpicChat-SubCommands");
-                    P.sendMessage(EpicChatSubCommands);
+                    P.sendMessage(Utils.ChatColor(EpicChatSubCommands));
                 } else {
-                    P.sendMessage(NoPermission);
+                    P.sendMessage(Utils.ChatColor(NoPermission));
                 }
                 return true;
             }

@@ -47,7 +47,6 @@ public class AsyncPlayerChat implements Listener {
 
             // The vanilla delivery is stopped; this listener sends its own components instead.
             event.setCancelled(true);
-            event.getRecipients().clear();
 
             // Each of these paths must exist for every format key, or replace() throws on the null
             // that getString returns. <player> is replaced before PlaceholderAPI runs.
@@ -125,12 +124,13 @@ public class AsyncPlayerChat implements Listener {
             Chat.addExtra(ChatMessage);
 
             // If the sender is in a listed world, no component is sent and the event is
-            // un-cancelled with the recipient set already emptied above.
+            // un-cancelled with its recipients kept, so the server delivers the plain line.
             List<String> Worlds = this.Ec.getConfig().getStringList("Formats." + key + ".Disabled-Worlds");
             if (Worlds.contains(p.getWorld().getName())){
                 event.setCancelled(false);
                 break;
             }
+            event.getRecipients().clear();
             // A plain copy goes to the console, because the components are only sent to players.
             Bukkit.getConsoleSender().sendMessage(p.getName() + " > " + event.getMessage());
             // Delivers to every player, the sender included, in worlds not listed under
