@@ -212,7 +212,7 @@ public class Main extends JavaPlugin implements Listener {
         	String key = iterator.next();
             if(P.hasPermission("epicchat.join." + key)) {
 
-        	String permission = PlaceholderAPI.setPlaceholders(P, getJoinMessage().getString("JoinMessage." + key + ".Join").replace("<player>", P.getName()));
+        	String joinText = PlaceholderAPI.setPlaceholders(P, getJoinMessage().getString("JoinMessage." + key + ".Join").replace("<player>", P.getName()));
         	
         	StringBuilder H_Hover = new StringBuilder();
         			 for (String line : PlaceholderAPI.setPlaceholders(P, 
@@ -222,7 +222,7 @@ public class Main extends JavaPlugin implements Listener {
         				 
         	String Command = PlaceholderAPI.setPlaceholders(P, getJoinMessage().getString("JoinMessage." + key + ".Command-Click").replace("<player>", P.getName()));
         	
-        	TextComponent Join = new TextComponent( permission );
+        	TextComponent Join = new TextComponent( joinText );
              Join.setClickEvent( new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, Command ));
              Join.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
              	
@@ -249,7 +249,7 @@ public class Main extends JavaPlugin implements Listener {
         	String key = iterator.next();
             if(P.hasPermission("epicchat.leave." + key)) {
 
-        	String permission = PlaceholderAPI.setPlaceholders(P, 
+        	String leaveText = PlaceholderAPI.setPlaceholders(P, 
         			getJoinMessage().getString("JoinMessage." + key + ".Leave").replace("<player>", P.getName()));
         	
         	StringBuilder H_Hover = new StringBuilder();
@@ -260,7 +260,7 @@ public class Main extends JavaPlugin implements Listener {
         				 
         	String Command = PlaceholderAPI.setPlaceholders(P, getJoinMessage().getString("JoinMessage." + key + ".Command-Click").replace("<player>", P.getName()));
         	
-        	TextComponent Quit = new TextComponent( permission );
+        	TextComponent Quit = new TextComponent( leaveText );
             Quit.setClickEvent( new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, Command ));
             Quit.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT,
            		

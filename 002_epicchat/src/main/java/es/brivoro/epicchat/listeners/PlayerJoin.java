@@ -65,14 +65,14 @@ public class PlayerJoin implements Listener {
             }
 
             // The Join and Command-Click paths must exist for the key, or replace() throws.
-            String permission = PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Join").replace("<player>", P.getName()));
+            String joinText = PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Join").replace("<player>", P.getName()));
             StringBuilder H_Hover = new StringBuilder();
             for ( String line : PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getStringList("JoinMessage." + key + ".Hover"))){
                 H_Hover.append(line.replace("<player>", P.getName()) + "\n");
             }
             String Command = this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Command-Click").replace("<player>", P.getName());
 
-            TextComponent Join = new TextComponent(permission);
+            TextComponent Join = new TextComponent(joinText);
             Join.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, Command));
             Join.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_Hover.toString()).create()));
 

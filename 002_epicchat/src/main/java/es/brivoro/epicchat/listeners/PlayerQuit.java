@@ -44,7 +44,7 @@ public class PlayerQuit implements Listener {
 
             // Uses the key's Leave text but shares Hover, Command-Click and Disabled-Worlds with
             // its join entry.
-            String permission = PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Leave").replace("<player>", P.getName()));
+            String leaveText = PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Leave").replace("<player>", P.getName()));
             StringBuilder H_Hover = new StringBuilder();
             for (String line : PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getStringList("JoinMessage." + key + ".Hover"))) {
                 H_Hover.append(line.replace("<player>", P.getName())).append("\n");
@@ -52,7 +52,7 @@ public class PlayerQuit implements Listener {
             // Unlike the join handler, the click command here also goes through PlaceholderAPI.
             String Command = PlaceholderAPI.setPlaceholders(P, this.EpicChat.getJoinMessage().getString("JoinMessage." + key + ".Command-Click").replace("<player>", P.getName()));
 
-            TextComponent Quit = new TextComponent(permission);
+            TextComponent Quit = new TextComponent(leaveText);
             Quit.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, Command));
             Quit.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_Hover.toString()).create()));
 
