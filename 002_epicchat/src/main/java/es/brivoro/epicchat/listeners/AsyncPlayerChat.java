@@ -26,9 +26,9 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
  * to use.
  */
 public class AsyncPlayerChat implements Listener {
-    private EpicChat Ec;
+    private EpicChat EpicChat;
     public AsyncPlayerChat(EpicChat epicchat) {
-        this.Ec = epicchat;
+        this.EpicChat = epicchat;
     }
 
     /**
@@ -40,7 +40,7 @@ public class AsyncPlayerChat implements Listener {
 
         // Keys are tried in section order and the first one matching epicchat.format.<key> wins,
         // because every path below ends in break. If no key matches, the event is left untouched.
-        for (String key : this.Ec.getConfig().getConfigurationSection("Formats").getKeys(false)){
+        for (String key : this.EpicChat.getConfig().getConfigurationSection("Formats").getKeys(false)){
             if (!p.hasPermission("epicchat.format." + key)) {
                 continue;
             }
@@ -50,49 +50,49 @@ public class AsyncPlayerChat implements Listener {
 
             // Each of these paths must exist for every format key, or replace() throws on the null
             // that getString returns. <player> is replaced before PlaceholderAPI runs.
-            String Prefix = PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getString("Formats." + key + ".Prefix.format").replace("<player>", p.getName()));
-            String Rank = PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getString("Formats." + key + ".Rank.format").replace("<player>", p.getName()));
-            String Nick = PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getString("Formats." + key + ".Nick.format").replace("<player>", p.getName()));
-            String Suffix = PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getString("Formats." + key + ".Suffix.format").replace("<player>", p.getName()));
+            String Prefix = PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getString("Formats." + key + ".Prefix.format").replace("<player>", p.getName()));
+            String Rank = PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getString("Formats." + key + ".Rank.format").replace("<player>", p.getName()));
+            String Nick = PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getString("Formats." + key + ".Nick.format").replace("<player>", p.getName()));
+            String Suffix = PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getString("Formats." + key + ".Suffix.format").replace("<player>", p.getName()));
 
             StringBuilder H_Prefix = new StringBuilder();
             // Hover lines are joined with a trailing newline each, e.g. ["A","B"] becomes
             // "A\nB\n". Here placeholders are resolved before <player> is replaced.
-            for ( String line : PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getStringList("Formats." + key + ".Prefix.hover"))){
+            for ( String line : PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getStringList("Formats." + key + ".Prefix.hover"))){
                 H_Prefix.append(line.replace("<player>", p.getName()) + "\n");
             }
 
             StringBuilder H_RankHover = new StringBuilder();
-            for ( String line : PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getStringList("Formats." + key + ".Rank.hover"))){
+            for ( String line : PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getStringList("Formats." + key + ".Rank.hover"))){
                 H_RankHover.append(line.replace("<player>", p.getName()) + "\n");
             }
 
             StringBuilder H_NickHover = new StringBuilder();
-            for ( String line : PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getStringList("Formats." + key + ".Nick.hover"))){
+            for ( String line : PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getStringList("Formats." + key + ".Nick.hover"))){
                 H_NickHover.append(line.replace("<player>", p.getName()) + "\n");
             }
 
             StringBuilder H_SuffixHover = new StringBuilder();
-            for ( String line : PlaceholderAPI.setPlaceholders(p, this.Ec.getConfig().getStringList("Formats." + key + ".Suffix.hover"))){
+            for ( String line : PlaceholderAPI.setPlaceholders(p, this.EpicChat.getConfig().getStringList("Formats." + key + ".Suffix.hover"))){
                 H_SuffixHover.append(line.replace("<player>", p.getName()) + "\n");
             }
 
             // Click commands only get <player> replaced; PlaceholderAPI is not applied to them.
-            String PrefixCommand = this.Ec.getConfig().getString("Formats." + key + ".Prefix.command-click").replace("<player>", p.getName());
-            String RankCommand = this.Ec.getConfig().getString("Formats." + key + ".Rank.command-click").replace("<player>", p.getName());
-            String NickCommand = this.Ec.getConfig().getString("Formats." + key + ".Nick.command-click").replace("<player>", p.getName());
-            String SuffixCommand = this.Ec.getConfig().getString("Formats." + key + ".Suffix.command-click").replace("<player>", p.getName());
-            String ChatCommand = this.Ec.getConfig().getString("Formats." + key + ".Chat-Command-Click").replace("<player>", p.getName());
+            String PrefixCommand = this.EpicChat.getConfig().getString("Formats." + key + ".Prefix.command-click").replace("<player>", p.getName());
+            String RankCommand = this.EpicChat.getConfig().getString("Formats." + key + ".Rank.command-click").replace("<player>", p.getName());
+            String NickCommand = this.EpicChat.getConfig().getString("Formats." + key + ".Nick.command-click").replace("<player>", p.getName());
+            String SuffixCommand = this.EpicChat.getConfig().getString("Formats." + key + ".Suffix.command-click").replace("<player>", p.getName());
+            String ChatCommand = this.EpicChat.getConfig().getString("Formats." + key + ".Chat-Command-Click").replace("<player>", p.getName());
 
-            String fs;
+            String mensaje;
             // Chat-Color and the message are translated together, so colour codes the player types
             // take effect after the format colour.
             if (p.hasPermission("epicchat.colors")){
-                fs = Utils.ChatColor(this.Ec.getConfig().getString("Formats." + key + ".Chat-Color") + event.getMessage());
+                mensaje = Utils.ChatColor(this.EpicChat.getConfig().getString("Formats." + key + ".Chat-Color") + event.getMessage());
             } else {
                 // Players without the colors permission get their color codes stripped
                 String msG = Utils.ChatColor(event.getMessage());
-                fs = Utils.ChatColor(this.Ec.getConfig().getString("Formats." + key + ".Chat-Color")) + ChatColor.stripColor(msG);
+                mensaje = Utils.ChatColor(this.EpicChat.getConfig().getString("Formats." + key + ".Chat-Color")) + ChatColor.stripColor(msG);
             }
 
             // The empty root carries the parts as extras in the order prefix, rank, nick, suffix,
@@ -113,7 +113,7 @@ public class AsyncPlayerChat implements Listener {
             SuffixChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_SuffixHover.toString()).create()));
             // fromLegacyText splits the §-coded string into components so the colours survive
             // inside a component message.
-            TextComponent ChatMessage = new TextComponent(TextComponent.fromLegacyText(fs));
+            TextComponent ChatMessage = new TextComponent(TextComponent.fromLegacyText(mensaje));
             ChatMessage.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, ChatCommand));
             ChatMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (net.md_5.bungee.api.chat.BaseComponent[]) null));
 
@@ -125,7 +125,7 @@ public class AsyncPlayerChat implements Listener {
 
             // If the sender is in a listed world, no component is sent and the event is
             // un-cancelled with its recipients kept, so the server delivers the plain line.
-            List<String> Worlds = this.Ec.getConfig().getStringList("Formats." + key + ".Disabled-Worlds");
+            List<String> Worlds = this.EpicChat.getConfig().getStringList("Formats." + key + ".Disabled-Worlds");
             if (Worlds.contains(p.getWorld().getName())){
                 event.setCancelled(false);
                 break;
