@@ -28,7 +28,7 @@ public class EpicChat implements CommandExecutor {
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String arg, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		
 		  // Returning false makes Bukkit also print the command's usage text to the console.
 		  if (!(sender instanceof Player)) {
