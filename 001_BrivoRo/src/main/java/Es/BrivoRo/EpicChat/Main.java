@@ -150,19 +150,19 @@ public class Main extends JavaPlugin implements Listener {
 
 	    TextComponent PrefixChat = new TextComponent(Prefix);
 	    PrefixChat.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, PrefixCommand));
-	    PrefixChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new ComponentBuilder(H_Prefix.toString())).create()));
+	    PrefixChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_Prefix.toString()).create()));
 
 	    TextComponent RankChat = new TextComponent(Rank);
 	    RankChat.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, RankCommand));
-	    RankChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new ComponentBuilder(H_RankHover.toString())).create()));
+	    RankChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_RankHover.toString()).create()));
 	    
 	    TextComponent NickChat = new TextComponent(Nick);
 	    NickChat.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, NickCommand));
-	    NickChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new ComponentBuilder(H_NickHover.toString())).create()));
+	    NickChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_NickHover.toString()).create()));
 
 	    TextComponent SuffixChat = new TextComponent(Suffix);
 	    SuffixChat.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, SuffixCommand));
-	    SuffixChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (new ComponentBuilder(H_SuffixHover.toString())).create()));
+	    SuffixChat.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(H_SuffixHover.toString()).create()));
 
 	    // fromLegacyText turns section-sign codes into component styling, so colours survive
 	    // inside the component.
@@ -185,7 +185,7 @@ public class Main extends JavaPlugin implements Listener {
 	    } 
 	    event.getRecipients().clear();
 	    // The console logs the raw message, not the formatted line.
-	    Bukkit.getConsoleSender().sendMessage(String.valueOf(p.getName()) + " > " + event.getMessage());
+	    Bukkit.getConsoleSender().sendMessage(p.getName() + " > " + event.getMessage());
 	    // Delivery goes world by world, so players in listed worlds never receive custom chat
 	    // lines.
 	    for (World mundos : Bukkit.getWorlds()) {
