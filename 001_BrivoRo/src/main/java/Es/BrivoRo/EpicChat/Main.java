@@ -3,7 +3,6 @@ package Es.BrivoRo.EpicChat;
 import Es.BrivoRo.Commands.EpicChat;
 import Es.BrivoRo.Files.FileCreator;
 
-import java.util.Iterator;
 import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -207,9 +206,7 @@ public class Main extends JavaPlugin implements Listener {
 		Player P = event.getPlayer();
 		event.setJoinMessage(null);
 
-		Iterator<String> iterator = getJoinMessage().getConfigurationSection("JoinMessage").getKeys(false).iterator(); 
-        while (iterator.hasNext()) {
-        	String key = iterator.next();
+        for (String key : getJoinMessage().getConfigurationSection("JoinMessage").getKeys(false)) {
             if(P.hasPermission("epicchat.join." + key)) {
 
         	String joinText = PlaceholderAPI.setPlaceholders(P, getJoinMessage().getString("JoinMessage." + key + ".Join").replace("<player>", P.getName()));
@@ -244,9 +241,7 @@ public class Main extends JavaPlugin implements Listener {
 		Player P = event.getPlayer();
 		event.setQuitMessage(null);
 		
-		Iterator<String> iterator = getJoinMessage().getConfigurationSection("JoinMessage").getKeys(false).iterator(); 
-        while (iterator.hasNext()) {
-        	String key = iterator.next();
+        for (String key : getJoinMessage().getConfigurationSection("JoinMessage").getKeys(false)) {
             if(P.hasPermission("epicchat.leave." + key)) {
 
         	String leaveText = PlaceholderAPI.setPlaceholders(P, 
